@@ -112,9 +112,11 @@ public class TransActivityTest {
     }
 
     @Test
-    public void reloadsTheLastText() {
+    public void reloadsTheLastText() throws Exception {
         saved().edit().putString("save", "上次").commit();
         assertEquals("上次", open().getText().toString());
+        speak("再见");
+        assertEquals("上次再见", saved().getString("save", null));
     }
 
     @Test
@@ -136,8 +138,9 @@ public class TransActivityTest {
         assertEquals("您还没有说哦", ShadowToast.getTextOfLatestToast());
         File file = new File("/sdcard/robolectric-save.txt");
         file.delete();
+        new File("/sdcard/robolectric-dir.txt").mkdir();
         field.setText("你好");
-        for (String name : new String[]{"robolectric-save", "robolectric-save", ""}) {
+        for (String name : new String[]{"robolectric-dir", "robolectric-save", "robolectric-save", ""}) {
             click(R.id.iv_save);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             ((EditText) ((ViewGroup) dialog.findViewById(android.support.v7.appcompat.R.id.custom)).getChildAt(0)).setText(name);
@@ -145,19 +148,21 @@ public class TransActivityTest {
         }
         assertEquals("你好\n你好\n", Files.readString(file.toPath()));
         assertFalse(new File("/sdcard/.txt").exists());
+        assertTrue(ShadowToast.showedToast("保存失败"));
         assertEquals("请输入您要保存文件的名称", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void clearsOnlyWhenConfirmed() {
+        saved().edit().putString("save", "你好").commit();
         EditText field = open();
-        field.setText("你好");
         click(R.id.iv_clear);
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("你好", field.getText().toString());
         click(R.id.iv_clear);
         answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("", field.getText().toString());
+        assertEquals("", saved().getString("save", null));
     }
 
     @Test

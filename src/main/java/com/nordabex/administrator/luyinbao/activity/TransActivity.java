@@ -65,6 +65,7 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
         spf = getSharedPreferences("saved", Context.MODE_PRIVATE);
         editor = spf.edit();
         final String save = spf.getString("save", "");
+        list.add(save);
 
         iatDialog = new RecognizerDialog(this, null);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -249,7 +250,10 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
 
                             // An empty name writes nothing and only shows a prompt.
                             if (s != null && !s.equals("")) {
-                                put(content, s);
+                                if (!put(content, s)) {
+                                    Toast.makeText(TransActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                                 Toast.makeText(TransActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
 
@@ -272,10 +276,8 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
                         .setPositiveButton("               确定      ", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
-                                // Only the in-memory list and the field are cleared. The "save"
-                                // preference keeps the old text until the next result overwrites
-                                // it.
                                 list.clear();
+                                editor.putString("save", "").commit();
                                 editText.setText("");
                                 Toast.makeText(TransActivity.this, "清除成功", Toast.LENGTH_SHORT).show();
                             }
@@ -294,12 +296,13 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Appends s plus a newline to /sdcard/<name>.txt in UTF-8. Reusing a name accumulates text in
-     * the same file. Any exception is only logged, so callers never see a failure.
+     * the same file. Returns false when the write fails.
      */
-    public static void put(String s, String name) {
+    public static boolean put(String s, String name) {
+        FileOutputStream outStream = null;
         try {
             //创建文件输出流,然后打开
-            FileOutputStream outStream = new FileOutputStream("/sdcard/" + name + ".txt", true);
+            outStream = new FileOutputStream("/sdcard/" + name + ".txt", true);
             OutputStreamWriter writer = new OutputStreamWriter(outStream, "utf8");
             //文件写入内容
             writer.write(s);
@@ -309,9 +312,14 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
             writer.close();
             //关闭输出流
             outStream.close();
-
+            return true;
         } catch (Exception e) {
             Log.e("m", "file write error");
+            try {
+                if (outStream != null) outStream.close();
+            } catch (Exception ignored) {
+            }
+            return false;
         }
 
     }
