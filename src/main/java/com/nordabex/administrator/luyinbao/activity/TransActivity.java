@@ -69,16 +69,16 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
 
         iatDialog = new RecognizerDialog(this, null);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        editText = (EditText) findViewById(R.id.et_content_trans);
+        editText = findViewById(R.id.et_content_trans);
 
         //保存按钮,和清除文字按钮
-        iv_save = (ImageView) findViewById(R.id.iv_save);
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
-        iv_copy = (ImageView) findViewById(R.id.iv_copy);
-        iv_play = (ImageView) findViewById(R.id.iv_play_trans);
+        iv_save = findViewById(R.id.iv_save);
+        iv_clear = findViewById(R.id.iv_clear);
+        iv_copy = findViewById(R.id.iv_copy);
+        iv_play = findViewById(R.id.iv_play_trans);
 
         //广告
-        ll_ad = (LinearLayout) findViewById(R.id.ll_ad);
+        ll_ad = findViewById(R.id.ll_ad);
         ad = new BannerView(this, ADSize.BANNER, AdHelper.APPID, AdHelper.POSID);
 
         editText.setText(save);
@@ -136,7 +136,7 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
                 String replace = doGet(s);
 
                 list.add(replace);
-                Log.d(TAG, "onResult: " + replace.toString());
+                Log.d(TAG, "onResult: " + replace);
                 StringBuffer sf = new StringBuffer();
                 for (String str : list) {
                     sf.append(str);
@@ -168,7 +168,7 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
                 String s = result.getResultString();
                 String replace = doGet(s);
                 list.add(replace);
-                Log.d(TAG, "onResult: " + replace.toString());
+                Log.d(TAG, "onResult: " + replace);
                 StringBuffer sf = new StringBuffer();
                 for (String str : list) {
                     sf.append(str);
