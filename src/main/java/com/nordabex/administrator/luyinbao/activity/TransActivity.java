@@ -132,11 +132,10 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResult(RecognizerResult result, boolean b) {
                 Log.d(TAG, "onResult: " + result.getResultString());
-                String s = result.getResultString();
-                String replace = doGet(s);
+                String words = joinWords(result.getResultString());
 
-                list.add(replace);
-                Log.d(TAG, "onResult: " + replace);
+                list.add(words);
+                Log.d(TAG, "onResult: " + words);
                 StringBuffer sf = new StringBuffer();
                 for (String str : list) {
                     sf.append(str);
@@ -165,10 +164,9 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onResult(RecognizerResult result, boolean b) {
                 Log.d(TAG, "onResult: " + result.getResultString() + b);
-                String s = result.getResultString();
-                String replace = doGet(s);
-                list.add(replace);
-                Log.d(TAG, "onResult: " + replace);
+                String words = joinWords(result.getResultString());
+                list.add(words);
+                Log.d(TAG, "onResult: " + words);
                 StringBuffer sf = new StringBuffer();
                 for (String str : list) {
                     sf.append(str);
@@ -194,7 +192,7 @@ public class TransActivity extends AppCompatActivity implements View.OnClickList
      * array, and the "w" of every entry is concatenated in order. For example,
      * ws=[{cw:[{w:"你"}]},{cw:[{w:"好"}]}] gives "你好". An empty ws array gives "".
      */
-    private String doGet(String s) {
+    private String joinWords(String s) {
 
         //json解析
         //先获取ws的值

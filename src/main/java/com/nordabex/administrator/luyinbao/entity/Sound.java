@@ -1,7 +1,7 @@
 package com.nordabex.administrator.luyinbao.entity;
 
 /**
- * One element of a result's ws array. cw holds a JSON array string that TransActivity.doGet parses
+ * One element of a result's ws array. cw holds a JSON array string that TransActivity.joinWords parses
  * into Voice items.
  */
 public class Sound {

@@ -1,7 +1,7 @@
 package com.nordabex.administrator.luyinbao.entity;
 
 /**
- * One element of a cw array: the word w that TransActivity.doGet joins.
+ * One element of a cw array: the word w that TransActivity.joinWords joins.
  */
 public class Voice {
 
